@@ -171,6 +171,9 @@ public class BookmarkListActivity extends AppCompatActivity {
                 case android.R.id.home:
                     onBackPressed();
                     break;
+                case R.id.language:
+                    LanguageChangeDialog();
+                    return true;
                 case R.id.RateUs:
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));

@@ -69,8 +69,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ItemRowHolder>
 //        Check if the search string is set
         if (search != null && !search.equalsIgnoreCase("")) {      //If you search
             // Matching runs on a lowercased copy with accents removed. For example, "Été" becomes
-            // "ete", so a search for "ete" finds it. The search string was already lowercased in
-            // setFilter.
+            // "ete", so a search for "ete" or "été" finds it. setFilter strips the search string
+            // the same way.
             String text = Normalizer.normalize(title, Normalizer.Form.NFD);
             text = text.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
             int start = text.indexOf(search);   //Get position of text and convert string to lower because you search it with lowercase
@@ -119,12 +119,12 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ItemRowHolder>
 
     /**
      * Copies newList into a fresh list. The search string must be non-null, and it is lowercased
-     * here to match the stripped text in onBindViewHolder.
+     * and stripped of accents here to match the stripped text in onBindViewHolder.
      */
     public void setFilter(ArrayList<Story> newList, String search) {
         list = new ArrayList<>();
         list.addAll(newList);
-        this.search = search.toString().toLowerCase();
+        this.search = Normalizer.normalize(search, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
         notifyDataSetChanged();
 
     }

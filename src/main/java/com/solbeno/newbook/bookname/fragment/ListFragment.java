@@ -216,6 +216,9 @@ public class ListFragment extends Fragment {
             switch (item.getItemId()) {
                 case android.R.id.home:
                     break;
+                case R.id.language:
+                    LanguageChangeDialog();
+                    return true;
                 case R.id.RateUs:
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Opens the store listing built from this app's package name.
