@@ -43,7 +43,7 @@ public class ListScreenTest {
         ListActivity.drawer.openDrawer(GravityCompat.START);
         settle();
         RecyclerView drawerList = (RecyclerView) activity.findViewById(R.id.drawer_list);
-        assertEquals(Arrays.asList("Animals", "Seasons"), drawerTitles(drawerList));
+        assertEquals(Arrays.asList("Animals", "Seasons"), texts(drawerList, R.id.lblListItemText));
         drawerList.getChildAt(1).performClick();
         settle();
         assertFalse(ListActivity.drawer.isDrawerOpen(GravityCompat.START));
@@ -93,20 +93,12 @@ public class ListScreenTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.solbeno.newbook.bookname", intent.getDataString());
     }
 
-    private static SearchView search(android.app.Activity activity, String query) {
+    static SearchView search(android.app.Activity activity, String query) {
         tapMenu(activity, R.id.menu_search);
         SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.menu_search).getActionView();
         searchView.setQuery(query, false);
         settle();
         return searchView;
-    }
-
-    private static java.util.List<String> drawerTitles(RecyclerView drawerList) {
-        java.util.List<String> titles = new java.util.ArrayList<>();
-        for (int i = 0; i < drawerList.getChildCount(); i++) {
-            titles.add(((TextView) drawerList.getChildAt(i).findViewById(R.id.lblListItemText)).getText().toString());
-        }
-        return titles;
     }
 }

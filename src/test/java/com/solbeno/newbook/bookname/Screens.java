@@ -45,11 +45,16 @@ final class Screens {
     }
 
     static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
+        return texts(list, R.id.title);
+    }
+
+    /** The text of view textId in each row shown. */
+    static List<String> texts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
         }
-        return titles;
+        return texts;
     }
 
     static void settle() {
