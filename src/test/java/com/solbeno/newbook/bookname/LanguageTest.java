@@ -27,7 +27,7 @@ public class LanguageTest {
         choose(activity, R.id.lang_french);
         assertEquals(Arrays.asList("Le Renard", "Le Hibou", "L'Été", "L'Hiver"), titles(list));
         assertEquals(Arrays.asList("Animaux", "Saisons"), texts((RecyclerView) activity.findViewById(R.id.drawer_list), R.id.lblListItemText));
-        ListScreenTest.search(activity, "neige");
+        search(activity, "neige");
         assertEquals(Arrays.asList("L'Hiver"), titles(list));
         tapRow(list, 0);
         ReadingActivity reading = open(activity, ReadingActivity.class);

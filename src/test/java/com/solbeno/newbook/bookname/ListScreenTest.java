@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.widget.TextView;
@@ -91,14 +90,5 @@ public class ListScreenTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.solbeno.newbook.bookname", intent.getDataString());
-    }
-
-    static SearchView search(android.app.Activity activity, String query) {
-        tapMenu(activity, R.id.menu_search);
-        SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.menu_search).getActionView();
-        searchView.setQuery(query, false);
-        settle();
-        return searchView;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -37,6 +38,16 @@ final class Screens {
     static void tapMenu(Activity activity, int itemId) {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
         settle();
+    }
+
+    /** Opens the search action view and types the query into it. */
+    static SearchView search(Activity activity, String query) {
+        tapMenu(activity, R.id.menu_search);
+        SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menu_search).getActionView();
+        searchView.setQuery(query, false);
+        settle();
+        return searchView;
     }
 
     static void tapRow(RecyclerView list, int row) {
