@@ -161,7 +161,7 @@ public class Utility extends ListActivity {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            // The size is saved only when the user releases the thumb, not on every progress step.
+            // The bar saves the size when the user releases the thumb, not on every progress step.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Utility.editor = Utility.sharedPreferences.edit();
@@ -219,10 +219,18 @@ public class Utility extends ListActivity {
             }
         });
         final AlertDialog alertDialog1 = alertDialogBuilder.create();
-        // OK only closes the dialog. The size has already been saved in onStopTrackingTouch.
+        // OK saves the size that the bar shows, so a typed size is kept too, and refreshes the pages.
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Utility.editor = Utility.sharedPreferences.edit();
+                Utility.editor.putString("fontSizePref", Integer.toString(18 + skBar_value.getProgress()));
+                Utility.editor.commit();
+                try {
+                    ReadingActivity.viewPagerAdapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 alertDialog1.dismiss();
             }
         });

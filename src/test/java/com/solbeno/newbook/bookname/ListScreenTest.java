@@ -61,6 +61,9 @@ public class ListScreenTest {
         BackgroundColorSpan highlight = title.getSpans(0, title.length(), BackgroundColorSpan.class)[0];
         assertEquals(2, title.getSpanStart(highlight));
         assertEquals(5, title.getSpanEnd(highlight));
+        searchView.setQuery("ete", false);
+        settle();
+        assertEquals(Arrays.asList("L'Été"), titles(list));
         searchView.setQuery("", false);
         settle();
         assertEquals(4, titles(list).size());
@@ -70,12 +73,14 @@ public class ListScreenTest {
     public void bookmarkButtonOpensTheBookmarkList() {
         ListActivity activity = startList();
         ListActivity.bookmarkDbHelper.setBookmarkId(2, "insert", 1, "The Owl", "Le Hibou", "An owl.", "Un hibou.");
-        ListActivity.bookmarkDbHelper.setBookmarkId(4, "insert", 2, "Winter", "L'Hiver", "Snow.", "La neige.");
+        ListActivity.bookmarkDbHelper.setBookmarkId(4, "insert", 2, "Winter", "L'Hiver", "Snow at the café.", "La neige.");
         activity.findViewById(R.id.bm_list_fab).performClick();
         BookmarkListActivity bookmarks = open(activity, BookmarkListActivity.class);
         RecyclerView list = (RecyclerView) bookmarks.findViewById(R.id.recyclerView);
         assertEquals(Arrays.asList("The Owl", "Winter"), titles(list));
         search(bookmarks, "snow");
+        assertEquals(Arrays.asList("Winter"), titles(list));
+        search(bookmarks, "cafe");
         assertEquals(Arrays.asList("Winter"), titles(list));
         tapRow(list, 0);
         assertEquals(ReadingActivity.class.getName(), shadowOf(bookmarks).getNextStartedActivity().getComponent().getClassName());

@@ -70,7 +70,7 @@ public class ReadingTest {
     }
 
     @Test
-    public void fontSizeIsSavedOnReleaseWithinItsBounds() {
+    public void fontSizeIsSavedOnReleaseOrOkWithinItsBounds() {
         ReadingActivity reading = read(startList(), 0);
         tapMenu(reading, R.id.font_size);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -86,6 +86,11 @@ public class ReadingTest {
         field.setText("10");
         release(bar);
         assertEquals("18", preferences.getString("fontSizePref", null));
+        field.setText("30");
+        dialog.findViewById(R.id.btnYes).performClick();
+        settle();
+        assertEquals("30", preferences.getString("fontSizePref", null));
+        assertEquals(30f, shownTitle(reading).getTextSize(), 0f);
     }
 
     @Test

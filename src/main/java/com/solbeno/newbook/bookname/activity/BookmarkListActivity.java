@@ -30,6 +30,7 @@ import com.solbeno.newbook.bookname.adapter.ListAdapter;
 import com.solbeno.newbook.bookname.helper.BookmarkDbHelper;
 import com.solbeno.newbook.bookname.model.Story;
 
+import java.text.Normalizer;
 import java.util.ArrayList;
 
 public class BookmarkListActivity extends AppCompatActivity {
@@ -214,7 +215,7 @@ public class BookmarkListActivity extends AppCompatActivity {
 
     /**
      * Keeps stories whose title or description in the current language contains the query,
-     * ignoring case. The query is also saved under txtsearch.
+     * ignoring case and accents. The query is also saved under txtsearch.
      */
     public ArrayList<Story> filter(ArrayList<Story> models, String query) {
         String lowerQuery = query.toLowerCase();
@@ -223,6 +224,7 @@ public class BookmarkListActivity extends AppCompatActivity {
         editor.putString("txtsearch", lowerQuery);
         editor.commit();
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        String plainQuery = Normalizer.normalize(lowerQuery, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
         for (Story model : models) {
             if (defaultPreferences.getString("lang_pref", "lang_eng").equals("lang_eng")) {
                 this.title = model.getEnglish().toLowerCase();
@@ -231,8 +233,10 @@ public class BookmarkListActivity extends AppCompatActivity {
                 this.title = model.getFrench().toLowerCase();
                 this.des = model.getDes_french().toLowerCase();
             }
-            // An empty query is contained in every string, so it keeps every story.
-            if (this.title.contains(lowerQuery) || this.des.contains(lowerQuery)) {
+            // Accents are set aside on both sides, as in ListAdapter. An empty query is contained
+            // in every string, so it keeps every story.
+            if (Normalizer.normalize(this.title, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").contains(plainQuery)
+                    || Normalizer.normalize(this.des, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").contains(plainQuery)) {
                 filteredModelList.add(model);
             }
         }

@@ -107,6 +107,7 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return listt;
 	}

@@ -140,6 +140,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				categoryList.add(category);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return categoryList;
 
@@ -166,6 +167,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return storyList;
 	}
 
@@ -194,6 +196,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return storyList;
 	}
 
