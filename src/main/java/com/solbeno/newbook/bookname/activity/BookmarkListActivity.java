@@ -30,7 +30,6 @@ import com.solbeno.newbook.bookname.adapter.ListAdapter;
 import com.solbeno.newbook.bookname.helper.BookmarkDbHelper;
 import com.solbeno.newbook.bookname.model.Story;
 
-import java.text.Normalizer;
 import java.util.ArrayList;
 
 public class BookmarkListActivity extends AppCompatActivity {
@@ -224,7 +223,7 @@ public class BookmarkListActivity extends AppCompatActivity {
         editor.putString("txtsearch", lowerQuery);
         editor.commit();
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String plainQuery = Normalizer.normalize(lowerQuery, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
+        String plainQuery = ListAdapter.stripAccents(lowerQuery);
         for (Story model : models) {
             if (defaultPreferences.getString("lang_pref", "lang_eng").equals("lang_eng")) {
                 this.title = model.getEnglish().toLowerCase();
@@ -235,8 +234,8 @@ public class BookmarkListActivity extends AppCompatActivity {
             }
             // Accents are set aside on both sides, as in ListAdapter. An empty query is contained
             // in every string, so it keeps every story.
-            if (Normalizer.normalize(this.title, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").contains(plainQuery)
-                    || Normalizer.normalize(this.des, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").contains(plainQuery)) {
+            if (ListAdapter.stripAccents(this.title).contains(plainQuery)
+                    || ListAdapter.stripAccents(this.des).contains(plainQuery)) {
                 filteredModelList.add(model);
             }
         }

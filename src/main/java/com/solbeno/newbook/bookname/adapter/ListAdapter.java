@@ -71,8 +71,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ItemRowHolder>
             // Matching runs on a lowercased copy with accents removed. For example, "Été" becomes
             // "ete", so a search for "ete" or "été" finds it. setFilter strips the search string
             // the same way.
-            String text = Normalizer.normalize(title, Normalizer.Form.NFD);
-            text = text.replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
+            String text = stripAccents(title).toLowerCase();
             int start = text.indexOf(search);   //Get position of text and convert string to lower because you search it with lowercase
 
             if (start < 0) { //If you do not see the text
@@ -124,9 +123,16 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ItemRowHolder>
     public void setFilter(ArrayList<Story> newList, String search) {
         list = new ArrayList<>();
         list.addAll(newList);
-        this.search = Normalizer.normalize(search, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
+        this.search = stripAccents(search).toLowerCase();
         notifyDataSetChanged();
 
+    }
+
+    /**
+     * Returns text with its accents removed, case kept. For example, "L'Été" becomes "L'Ete".
+     */
+    public static String stripAccents(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
     }
 
 

@@ -37,7 +37,6 @@ import com.solbeno.newbook.bookname.helper.BookmarkDbHelper;
 import com.solbeno.newbook.bookname.helper.DBHelper;
 import com.solbeno.newbook.bookname.model.Story;
 
-import java.text.Normalizer;
 import java.util.ArrayList;
 
 public class ListFragment extends Fragment {
@@ -279,7 +278,7 @@ public class ListFragment extends Fragment {
 
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String plainText = Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
+        String plainText = ListAdapter.stripAccents(text);
         for (Story s : listData) {
             // title and des are static. For a language value other than the two handled ones, they
             // keep the previous story's text.
@@ -295,8 +294,8 @@ public class ListFragment extends Fragment {
             // A story matches on its title or description, accents aside as in ListAdapter. An
             // empty query matches every story because contains("") is true. The order of
             // listData is kept.
-            if (Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").contains(plainText)
-                    || Normalizer.normalize(des, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").contains(plainText)) {
+            if (ListAdapter.stripAccents(title).contains(plainText)
+                    || ListAdapter.stripAccents(des).contains(plainText)) {
                 filterdNames.add(s);
             }
         }
