@@ -253,7 +253,7 @@ public class Utility extends ListActivity {
                     // int from DisplayTitleDescription, and lang_eng.
                     Utility.editor = Utility.sharedPreferences.edit();
                     Utility.editor.putString("fontSizePref", "18");
-                    Utility.editor.putInt("textColorPref", -16777216);
+                    Utility.editor.putInt("textColorPref", Color.BLACK);
                     Utility.editor.putString("lang_pref", "lang_eng");
                     Utility.editor.commit();
                     try {
@@ -289,9 +289,9 @@ public class Utility extends ListActivity {
             // Size and color are read on every call. A non-numeric stored size throws before any
             // setter runs, and the catch below absorbs it.
             txtTitle.setTextSize(Integer.valueOf(sharedPreferences.getString("fontSizePref", "18")).intValue());
-            txtTitle.setTextColor(sharedPreferences.getInt("textColorPref", -16777216));
+            txtTitle.setTextColor(sharedPreferences.getInt("textColorPref", Color.BLACK));
             txtDescription.setTextSize(Integer.valueOf(sharedPreferences.getString("fontSizePref", "18")).intValue());
-            txtDescription.setTextColor(sharedPreferences.getInt("textColorPref", -16777216));
+            txtDescription.setTextColor(sharedPreferences.getInt("textColorPref", Color.BLACK));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

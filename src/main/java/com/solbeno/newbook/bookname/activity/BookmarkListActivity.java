@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -111,7 +112,7 @@ public class BookmarkListActivity extends AppCompatActivity {
         View v = getLayoutInflater().inflate(R.layout.language_dialog, (ViewGroup) null);
         this.lang_dailog.setView(v);
         this.lang_dailog.setTitle("Select Language");
-        ColorDrawable colorDrawable = new ColorDrawable(-1);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
         colorDrawable.setAlpha(200);
         this.lang_select = (RadioGroup) v.findViewById(R.id.language_selection);
         // Switching language saves it, updates Constants.radio, and reloads the list in one step.
@@ -175,7 +176,7 @@ public class BookmarkListActivity extends AppCompatActivity {
                     LanguageChangeDialog();
                     return true;
                 case R.id.RateUs:
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                     startActivity(intent);
                     return true;
