@@ -14,7 +14,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -117,7 +116,6 @@ public class Utility extends ListActivity {
                     Utility.editor = Utility.sharedPreferences.edit();
                     Utility.editor.putInt("textColorPref", Utility.selectedTextColor);
                     Utility.editor.commit();
-                    ((Activity) context).getFragmentManager().getBackStackEntryCount();
                     // Each refresh has its own catch, so a failure in the reading pager adapter
                     // does not stop the list adapter refresh.
                     try {
@@ -145,7 +143,7 @@ public class Utility extends ListActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setTitle("Select Font Size");
         LayoutInflater li = activity.getLayoutInflater();
-        View fontSizeView = li.inflate(R.layout.dialog_font_size, (ViewGroup) null);
+        View fontSizeView = li.inflate(R.layout.dialog_font_size, null);
         alertDialogBuilder.setView(fontSizeView);
         final Button okBtn = (Button) fontSizeView.findViewById(R.id.btnYes);
         final EditText edt_font_size_value = (EditText) fontSizeView.findViewById(R.id.edt_font_size_value);
@@ -288,9 +286,9 @@ public class Utility extends ListActivity {
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             // Size and color are read on every call. A non-numeric stored size throws before any
             // setter runs, and the catch below absorbs it.
-            txtTitle.setTextSize(Integer.valueOf(sharedPreferences.getString("fontSizePref", "18")).intValue());
+            txtTitle.setTextSize(Integer.parseInt(sharedPreferences.getString("fontSizePref", "18")));
             txtTitle.setTextColor(sharedPreferences.getInt("textColorPref", Color.BLACK));
-            txtDescription.setTextSize(Integer.valueOf(sharedPreferences.getString("fontSizePref", "18")).intValue());
+            txtDescription.setTextSize(Integer.parseInt(sharedPreferences.getString("fontSizePref", "18")));
             txtDescription.setTextColor(sharedPreferences.getInt("textColorPref", Color.BLACK));
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -309,7 +307,6 @@ public class Utility extends ListActivity {
                 editor.putString("lang_pref", "lang_french");
             }
             editor.commit();
-            activity.getFragmentManager().getBackStackEntryCount();
             try {
                 // The data rebuild runs after the commit, so it reads the new language.
                 ListActivity.initData();

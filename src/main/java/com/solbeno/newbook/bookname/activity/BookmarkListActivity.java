@@ -18,7 +18,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
@@ -109,7 +108,7 @@ public class BookmarkListActivity extends AppCompatActivity {
 
     public void LanguageChangeDialog() {
         this.lang_dailog = new AlertDialog.Builder(this);
-        View v = getLayoutInflater().inflate(R.layout.language_dialog, (ViewGroup) null);
+        View v = getLayoutInflater().inflate(R.layout.language_dialog, null);
         this.lang_dailog.setView(v);
         this.lang_dailog.setTitle("Select Language");
         ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);

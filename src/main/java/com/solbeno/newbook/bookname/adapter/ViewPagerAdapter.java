@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +74,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         Utility.DisplayTitleDescription(context, tvDescription, tvTitle);
 
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         return view;
     }

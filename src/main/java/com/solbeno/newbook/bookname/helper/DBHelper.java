@@ -48,7 +48,6 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		super(con, db_name, null, db_version);
 		this.con = con;
-		con.getDatabasePath(db_name);
 		// Holds only the folder, with the file name removed. The name is appended again wherever a
 		// full path is needed.
 		db_path = con.getDatabasePath(db_name).toString().replace(db_name, "");
