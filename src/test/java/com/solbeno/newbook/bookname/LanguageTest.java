@@ -39,7 +39,7 @@ public class LanguageTest {
     @Test
     public void languageChosenFromTheBookmarkListShowsThere() {
         ListActivity activity = startList();
-        ListActivity.bookmarkDbHelper.setBookmarkId(1, "insert", 1, "The Fox", "Le Renard", "A fox.", "Un renard.");
+        ListActivity.bookmarkDbHelper.setBookmark(1, "insert", 1, "The Fox", "Le Renard", "A fox.", "Un renard.");
         activity.findViewById(R.id.bm_list_fab).performClick();
         BookmarkListActivity bookmarks = open(activity, BookmarkListActivity.class);
         choose(bookmarks, R.id.lang_french);

@@ -72,8 +72,8 @@ public class ListScreenTest {
     @Test
     public void bookmarkButtonOpensTheBookmarkList() {
         ListActivity activity = startList();
-        ListActivity.bookmarkDbHelper.setBookmarkId(2, "insert", 1, "The Owl", "Le Hibou", "An owl.", "Un hibou.");
-        ListActivity.bookmarkDbHelper.setBookmarkId(4, "insert", 2, "Winter", "L'Hiver", "Snow at the café.", "La neige.");
+        ListActivity.bookmarkDbHelper.setBookmark(2, "insert", 1, "The Owl", "Le Hibou", "An owl.", "Un hibou.");
+        ListActivity.bookmarkDbHelper.setBookmark(4, "insert", 2, "Winter", "L'Hiver", "Snow at the café.", "La neige.");
         activity.findViewById(R.id.bm_list_fab).performClick();
         BookmarkListActivity bookmarks = open(activity, BookmarkListActivity.class);
         RecyclerView list = (RecyclerView) bookmarks.findViewById(R.id.recyclerView);

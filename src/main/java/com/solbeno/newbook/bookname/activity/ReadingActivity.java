@@ -50,7 +50,7 @@ public class ReadingActivity extends AppCompatActivity {
 
     private void showBookmarkState() {
         if (this.bookmarkItem != null) {
-            boolean bookmarked = ListActivity.bookmarkDbHelper.getBookmarkId(shownStory().getId());
+            boolean bookmarked = ListActivity.bookmarkDbHelper.isBookmarked(shownStory().getId());
             this.bookmarkItem.setTitle(bookmarked ? "Remove bookmark" : "Bookmark");
         }
     }
@@ -71,8 +71,8 @@ public class ReadingActivity extends AppCompatActivity {
                 return true;
             case R.id.bookmark:
                 Story story = shownStory();
-                String status = ListActivity.bookmarkDbHelper.getBookmarkId(story.getId()) ? "delete" : "insert";
-                ListActivity.bookmarkDbHelper.setBookmarkId(story.getId(), status, story.getCategoryId(),
+                String status = ListActivity.bookmarkDbHelper.isBookmarked(story.getId()) ? "delete" : "insert";
+                ListActivity.bookmarkDbHelper.setBookmark(story.getId(), status, story.getCategoryId(),
                         story.getEnglish(), story.getFrench(), story.getDes_eng(), story.getDes_french());
                 showBookmarkState();
                 return true;

@@ -115,7 +115,7 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
 	/**
 	 * True only when a row with this Id exists. Closes the database before returning.
 	 */
-	public boolean getBookmarkId(int id) {
+	public boolean isBookmarked(int id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT Id FROM Bookmark WHERE Id" + " =" + id, null);
 		boolean bookmark = false;
@@ -132,7 +132,7 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
 	 * Only "delete" or "insert" act, and any other status does nothing. A null status throws
 	 * inside the try and is only printed.
 	 */
-	public void setBookmarkId(int id, String status, int catId, String english, String french, String des_eng, String des_french) {
+	public void setBookmark(int id, String status, int catId, String english, String french, String des_eng, String des_french) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			if (status.equals("delete")) {
