@@ -139,7 +139,7 @@ public class Utility extends ListActivity {
     public static void fontSizeDialog(Activity activity) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         // The font size is stored as a String and parsed wherever it is used. The default is 18.
-        String addfontSize = sharedPreferences.getString("fontSizePref", "18");
+        String fontSize = sharedPreferences.getString("fontSizePref", "18");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setTitle("Select Font Size");
         LayoutInflater li = activity.getLayoutInflater();
@@ -151,8 +151,8 @@ public class Utility extends ListActivity {
         // Seek bar progress 0..17 stands for font sizes 18..35
         skBar_value.setMax(17);
         // Progress is the size minus 18. For example, a stored "24" puts the thumb at 6.
-        skBar_value.setProgress(Integer.parseInt(addfontSize) - 18);
-        edt_font_size_value.setText(addfontSize);
+        skBar_value.setProgress(Integer.parseInt(fontSize) - 18);
+        edt_font_size_value.setText(fontSize);
         edt_font_size_value.setSelection(edt_font_size_value.getText().toString().length());
         skBar_value.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -216,7 +216,7 @@ public class Utility extends ListActivity {
                 }
             }
         });
-        final AlertDialog alertDialog1 = alertDialogBuilder.create();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
         // OK saves the size that the bar shows, so a typed size is kept too, and refreshes the pages.
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,10 +229,10 @@ public class Utility extends ListActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                alertDialog1.dismiss();
+                alertDialog.dismiss();
             }
         });
-        alertDialog1.show();
+        alertDialog.show();
     }
 
     public static void setDefaultSetting(final Context context, View v, final Fragment fragment) {

@@ -46,7 +46,7 @@ public class BookmarkListActivity extends AppCompatActivity {
     public BookmarkDbHelper bookmarkDbHelper = ListActivity.bookmarkDbHelper;
     String des;
     private LinearLayoutManager layoutManager;
-    private AlertDialog.Builder lang_dailog;
+    private AlertDialog.Builder lang_dialog;
     public RadioGroup lang_select;
     public Context mContext;
     public InterstitialAd mInterstitialAd;
@@ -107,10 +107,10 @@ public class BookmarkListActivity extends AppCompatActivity {
     }
 
     public void LanguageChangeDialog() {
-        this.lang_dailog = new AlertDialog.Builder(this);
+        this.lang_dialog = new AlertDialog.Builder(this);
         View v = getLayoutInflater().inflate(R.layout.language_dialog, null);
-        this.lang_dailog.setView(v);
-        this.lang_dailog.setTitle("Select Language");
+        this.lang_dialog.setView(v);
+        this.lang_dialog.setTitle("Select Language");
         ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
         colorDrawable.setAlpha(200);
         this.lang_select = (RadioGroup) v.findViewById(R.id.language_selection);
@@ -134,7 +134,7 @@ public class BookmarkListActivity extends AppCompatActivity {
         // current language and reload the list.
         this.lang_select.check(Constants.radio);
         Button ok = (Button) v.findViewById(R.id.lang_ok);
-        this.alertDialog = this.lang_dailog.create();
+        this.alertDialog = this.lang_dialog.create();
         this.alertDialog.show();
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -259,16 +259,16 @@ public class ListFragment extends Fragment {
     /**
      * A null list leaves the adapter unchanged. listAdapter must already exist.
      */
-    public static void searchFilter(String newText, ArrayList<Story> listData_data) {
-        if (listData_data != null) {
-            ArrayList<Story> filterdNames = filter(listData_data, newText);
-            listAdapter.setFilter(filterdNames, newText);
+    public static void searchFilter(String newText, ArrayList<Story> listData) {
+        if (listData != null) {
+            ArrayList<Story> filteredNames = filter(listData, newText);
+            listAdapter.setFilter(filteredNames, newText);
         }
     }
 
     public static ArrayList<Story> filter(ArrayList<Story> listData, String text) {
         text = text.toLowerCase();
-        ArrayList<Story> filterdNames = new ArrayList<>();
+        ArrayList<Story> filteredNames = new ArrayList<>();
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // Each keystroke stores the lowercased query under "txtsearch", and commit writes it
@@ -296,10 +296,10 @@ public class ListFragment extends Fragment {
             // listData is kept.
             if (ListAdapter.stripAccents(title).contains(plainText)
                     || ListAdapter.stripAccents(des).contains(plainText)) {
-                filterdNames.add(s);
+                filteredNames.add(s);
             }
         }
-        return filterdNames;
+        return filteredNames;
     }
 
 }

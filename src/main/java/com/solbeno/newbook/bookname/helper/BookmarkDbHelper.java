@@ -75,9 +75,9 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
 		String outp = bookmarkdb_path + bookmarkdb_name;
 		OutputStream out = new FileOutputStream(outp);
 		byte[] bt = new byte[1024];
-		int lengh;
-		while ((lengh = inp.read(bt)) > 0) {
-			out.write(bt, 0, lengh);
+		int length;
+		while ((length = inp.read(bt)) > 0) {
+			out.write(bt, 0, length);
 
 		}
 		out.flush();
@@ -89,7 +89,7 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
 	 * Returns one Story per Bookmark row, or an empty list when the table has no rows.
 	 */
 	public ArrayList<Story> getBookmarkList() {
-		ArrayList<Story> listt = new ArrayList<Story>();
+		ArrayList<Story> bookmarkList = new ArrayList<Story>();
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM Bookmark", null);
 
@@ -103,13 +103,13 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
 				story.setFrench(cursor.getString(cursor.getColumnIndex("French")));
 				story.setDes_eng(cursor.getString(cursor.getColumnIndex("des_eng")));
 				story.setDes_french(cursor.getString(cursor.getColumnIndex("des_french")));
-				listt.add(story);
+				bookmarkList.add(story);
 
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
-		return listt;
+		return bookmarkList;
 	}
 
 	/**

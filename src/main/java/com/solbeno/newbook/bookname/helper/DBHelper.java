@@ -96,9 +96,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		String outp = db_path + db_name;
 		OutputStream out = new FileOutputStream(outp);
 		byte[] bt = new byte[1024];
-		int lengh;
-		while ((lengh = inp.read(bt)) > 0) {
-			out.write(bt, 0, lengh);
+		int length;
+		while ((length = inp.read(bt)) > 0) {
+			out.write(bt, 0, length);
 		}
 		out.flush();
 		out.close();

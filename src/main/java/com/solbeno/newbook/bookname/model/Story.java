@@ -21,10 +21,10 @@ public class Story implements Serializable {
 	/**
 	 * Sets only id, category and the two names. Title, detail and both descriptions stay null.
 	 */
-	public Story(int id, int Category_Id, String Engilsh, String French) {
+	public Story(int id, int Category_Id, String English, String French) {
 		this.Category_Id = Category_Id;
 		this.id = id;
-		this.English = Engilsh;
+		this.English = English;
 		this.French = French;
 	}
 
